@@ -77,7 +77,7 @@ public class MIBEVIO_BatchSelectedPage extends AppCompatActivity {
         quality_list.add("360p");
         quality_list.add("480p(Best)");
 
-        ad_qualityBatch=new MIBEVIO_Ad_QualityBatch(cn, allselected, new MIBEVIO_OnMyCommonItem() {
+        ad_qualityBatch=new MIBEVIO_Ad_QualityBatch(cn, quality_list, new MIBEVIO_OnMyCommonItem() {
             @Override
             public void OnMyClick1(int pos, Object item) {
                 progressDialog = new ProgressDialog(cn);
@@ -257,12 +257,12 @@ public class MIBEVIO_BatchSelectedPage extends AppCompatActivity {
             return;
         }
         String cmd[] = null;
-        // Landscape fixes height to quality; portrait fixes width. -2 keeps the other side even
-        // and the aspect ratio.
+        // Landscape fixes height to quality; portrait fixes width. The other side keeps the
+        // aspect ratio and, as the encoder needs, stays even.
         if (wid > hei) {
-            cmd = new String[]{"ffmpeg", "-i", allselected.get(current), "-vf", "scale=-2:" + quality + ":force_original_aspect_ratio=increase", "-preset", "ultrafast", opath};
+            cmd = new String[]{"ffmpeg", "-i", allselected.get(current), "-vf", "scale=-2:" + quality + ":force_original_aspect_ratio=increase:force_divisible_by=2", "-preset", "ultrafast", opath};
         } else {
-            cmd = new String[]{"ffmpeg", "-i", allselected.get(current), "-vf", "scale=" + quality + ":-2:force_original_aspect_ratio=decrease", "-preset", "ultrafast", opath};
+            cmd = new String[]{"ffmpeg", "-i", allselected.get(current), "-vf", "scale=" + quality + ":-2:force_original_aspect_ratio=decrease:force_divisible_by=2", "-preset", "ultrafast", opath};
 
         }
 
