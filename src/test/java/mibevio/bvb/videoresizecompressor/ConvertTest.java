@@ -138,12 +138,13 @@ public class ConvertTest extends TestBase {
     }
 
     @Test
-    public void batchTakesQualityFromDialog() {
-        ArrayList<String> selected = new ArrayList<>(List.of(video("wide.mp4", 640, 360).getPath()));
+    public void batchTakesQualityFromDialogAndStepsDown() {
+        ArrayList<String> selected = new ArrayList<>(List.of(video("small.mp4", 320, 180).getPath()));
         MIBEVIO_BatchSelectedPage batch = start(MIBEVIO_BatchSelectedPage.class, new Intent().putExtra("selected", selected));
-        chooseQuality(batch, R.id.btn1);
+        chooseQuality(batch, R.id.btn2);
         batch.findViewById(R.id.btnnext).performClick();
         waitFor(batch::isFinishing);
+        // 360p asked, but a source under 360 wide gets 240
         assertEquals("428x240", probe(output("").listFiles()[0].getPath()));
     }
 }

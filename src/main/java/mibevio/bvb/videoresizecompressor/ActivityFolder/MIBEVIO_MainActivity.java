@@ -37,24 +37,16 @@ public class MIBEVIO_MainActivity extends AppCompatActivity {
     }
 
     private void click() {
-        findViewById(R.id.btncompress).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                openFolders(MyEnum.COMPRESS);
-            }
-        });
-        findViewById(R.id.btnmp4).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                openFolders(MyEnum.MP4);
-            }
-        });
-        findViewById(R.id.btnmp3).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                openFolders(MyEnum.MP3);
-            }
-        });
+        int[] buttons = {R.id.btncompress, R.id.btnmp4, R.id.btnmp3};
+        for (MyEnum mode : MyEnum.values()) {
+            findViewById(buttons[mode.ordinal()]).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    currentSelected = mode;
+                    startActivity(new Intent(cn, MIBEVIO_AllVideoFolderList.class));
+                }
+            });
+        }
         findViewById(R.id.btnbatch).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -68,11 +60,6 @@ public class MIBEVIO_MainActivity extends AppCompatActivity {
                 startActivity(new Intent(cn, MIBEVIO_Policy.class));
             }
         });
-    }
-
-    private void openFolders(MyEnum mode) {
-        currentSelected = mode;
-        startActivity(new Intent(cn, MIBEVIO_AllVideoFolderList.class));
     }
 
     @Override
