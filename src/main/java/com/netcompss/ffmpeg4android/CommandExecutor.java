@@ -46,10 +46,10 @@ public class CommandExecutor extends AsyncTask<Void, Void, String> {
             int exit = process.waitFor();
             return exit == 0 ? null : output.toString().trim();
         } catch (IOException e) {
-            return e.getMessage();
+            return e.toString();
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
-            return e.getMessage();
+            return e.toString();
         }
     }
 

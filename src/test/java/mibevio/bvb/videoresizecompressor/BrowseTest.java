@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,11 +16,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.gms.ads.AdView;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import mibevio.bvb.videoresizecompressor.ActivityFolder.MIBEVIO_AllVideoFolderList;
 import mibevio.bvb.videoresizecompressor.ActivityFolder.MIBEVIO_MainActivity;
 import mibevio.bvb.videoresizecompressor.ActivityFolder.MIBEVIO_MainActivity.MyEnum;
 import mibevio.bvb.videoresizecompressor.ActivityFolder.MIBEVIO_VideoList;
+import mibevio.bvb.videoresizecompressor.AsyncFol.MIBEVIO_AsyncGetBucket;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -56,6 +61,29 @@ public class BrowseTest extends TestBase {
         assertEquals("00:01", text(clip, R.id.setduration));
         assertTrue(text(clip, R.id.setvideosize).matches("\\d+\\.\\d KiB"));
         waitFor(() -> text(clip, R.id.setratio).equals("640.0 x 360.0"));
+        // a row bound again before its first read ends shows only its new video's size
+        RecyclerView rows = videos.findViewById(R.id.recyclerView);
+        List<String> shown = new ArrayList<>();
+        ((TextView) clip.findViewById(R.id.setratio)).addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                shown.add(s.toString());
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+            }
+        });
+        rows.getAdapter().onBindViewHolder(rows.getChildViewHolder(clip), 1);
+        rows.getAdapter().onBindViewHolder(rows.getChildViewHolder(clip), 0);
+        waitFor(() -> shown.contains("640.0 x 360.0"));
+        Thread.sleep(200);
+        ShadowLooper.idleMainLooper();
+        assertEquals(List.of("640.0 x 360.0"), shown);
         assertEquals("older.mp4", text(item(videos, R.id.recyclerView, 1), R.id.setname));
         videos.onBackPressed();
         assertTrue(videos.isFinishing());
@@ -66,6 +94,17 @@ public class BrowseTest extends TestBase {
         MIBEVIO_AllVideoFolderList list = folders(MyEnum.MP4);
         assertEquals("Movies", text(item(list, R.id.recyclerView, 0), R.id.setfoldername));
         assertEquals(1, ((RecyclerView) list.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void imageFoldersListEvenForMp4s() throws Exception {
+        row(junk("photo.jpg"), "7", "Pictures", "image/jpeg");
+        try {
+            assertEquals(1, new MIBEVIO_AsyncGetBucket(app, false, 1, true, null).getFileBuckets(app).size());
+        } finally {
+            // the kind is shared by every listing; later ones expect videos
+            new MIBEVIO_AsyncGetBucket(app, 2, true, null);
+        }
     }
 
     @Test

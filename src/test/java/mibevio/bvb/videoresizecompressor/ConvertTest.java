@@ -69,10 +69,11 @@ public class ConvertTest extends TestBase {
 
     @Test
     public void compressStepsDownForNarrowSource() {
-        String source = video("small.mp4", 400, 224).getPath();
+        String source = video("wide.mp4", 640, 360).getPath();
         MIBEVIO_VideoSelectedPage page = start(MIBEVIO_VideoSelectedPage.class, new Intent().putExtra("video", source));
         page.findViewById(R.id.btnnext).performClick();
-        assertTrue(probe(played(page)).endsWith("x360"));
+        // 480p(Best) asked of a 360-line video keeps its 360 lines
+        assertEquals("640x360", probe(played(page)));
     }
 
     @Test
@@ -146,5 +147,21 @@ public class ConvertTest extends TestBase {
         waitFor(batch::isFinishing);
         // 360p asked, but a source under 360 wide gets 240
         assertEquals("428x240", probe(output("").listFiles()[0].getPath()));
+    }
+
+    @Test
+    public void batchSkipsWhatTheEncoderRefusesAndKeepsLowerHeight() throws Exception {
+        video("bad.mp4", 640, 360);
+        // its size can be read, but the encoder fails on it
+        String bad = junk("bad.mp4").getPath();
+        ArrayList<String> selected = new ArrayList<>(List.of(bad, video("wide.mp4", 640, 360).getPath()));
+        MIBEVIO_BatchSelectedPage batch = start(MIBEVIO_BatchSelectedPage.class, new Intent().putExtra("selected", selected));
+        batch.findViewById(R.id.btnnext).performClick();
+        waitFor(batch::isFinishing);
+        assertTrue(ShadowToast.showedToast("Not Supported"));
+        File[] outputs = output("").listFiles();
+        assertEquals(1, outputs.length);
+        // 480p(Best) asked of a 360-line landscape video steps down to 360
+        assertEquals("640x360", probe(outputs[0].getPath()));
     }
 }

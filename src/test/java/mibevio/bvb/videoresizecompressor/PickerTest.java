@@ -88,4 +88,23 @@ public class PickerTest extends TestBase {
         assertEquals(paths.get(1), shadowOf(list).getResultIntent().getStringExtra("path"));
         assertTrue(list.isFinishing());
     }
+
+    @Test
+    public void carriedSelectionRemovesWithNoFolders() {
+        String[] storage = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        for (boolean askFirst : new boolean[]{false, true}) {
+            NexonGallery.allselectedpath.add("/gone.mp4");
+            if (askFirst) {
+                shadowOf(app).denyPermissions(storage);
+            }
+            NexonGallery gallery = start(NexonGallery.class, new Intent());
+            if (askFirst) {
+                shadowOf(app).grantPermissions(storage);
+                gallery.onRequestPermissionsResult(101, storage, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+            }
+            item(gallery, R.id.recyclerViewselected, 0).findViewById(R.id.btnclose).performClick();
+            assertTrue(NexonGallery.allselectedpath.isEmpty());
+            assertEquals("Selected Image (0) 10", ((TextView) gallery.findViewById(R.id.setcount)).getText().toString());
+        }
+    }
 }

@@ -41,13 +41,16 @@ public class PlayPageTest extends TestBase {
         VideoView videoView = page.findViewById(R.id.videoView);
         assertEquals(clip.getPath(), shadowOf(videoView).getVideoPath());
         assertEquals(View.INVISIBLE, page.findViewById(R.id.imgmusic).getVisibility());
+        ImageView play = page.findViewById(R.id.btnplay);
+        // a tap before the player is ready does nothing
+        play.performClick();
+        assertEquals(R.drawable.play_button8, icon(play));
 
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip.getPath()), new ShadowMediaPlayer.MediaInfo(1000, 0));
         MediaPlayer player = new MediaPlayer();
         player.setDataSource(clip.getPath());
         player.prepare();
         shadowOf(videoView).getOnPreparedListener().onPrepared(player);
-        ImageView play = page.findViewById(R.id.btnplay);
         assertEquals(R.drawable.pause_button8, icon(play));
         play.performClick();
         assertTrue(player.isPlaying());

@@ -81,9 +81,11 @@ public class NexonGallery extends AppCompatActivity {
                     // Removes by position in the selected strip, not by path.
                     allselectedpath.remove(index);
                     ad_selected.notifyDataSetChanged();
-                    // The grid is refreshed too so its selection marks drop the removed item, but
-                    // this throws if no folder has loaded yet.
-                    ad_videplist.notifyDataSetChanged();
+                    // The grid is refreshed too so its selection marks drop the removed item, once a
+                    // folder has loaded.
+                    if (ad_videplist != null) {
+                        ad_videplist.notifyDataSetChanged();
+                    }
                     setselectedcount(allselectedpath.size());
                 }
             });
@@ -246,7 +248,9 @@ public class NexonGallery extends AppCompatActivity {
                 public void OnMyClick(int index, String path) {
                     allselectedpath.remove(index);
                     ad_selected.notifyDataSetChanged();
-                    ad_videplist.notifyDataSetChanged();
+                    if (ad_videplist != null) {
+                        ad_videplist.notifyDataSetChanged();
+                    }
                     setselectedcount(allselectedpath.size());
                 }
             });

@@ -212,10 +212,11 @@ public class MIBEVIO_BatchSelectedPage extends AppCompatActivity {
                 }
                 return;
             }
-            // Step the target down when the source is narrower than requested
-            if (quality == 480 && wid < 480)
+            // Step the target down when the side that the scale sets, the shorter one, is under it
+            float side = Math.min(wid, MIBEVIO_MyUtils.getVideoHeight(in));
+            if (quality == 480 && side < 480)
                 quality = 360;
-            else if (quality == 360 && wid < 360)
+            else if (quality == 360 && side < 360)
                 quality = 240;
         } catch (Exception e) {
             e.printStackTrace();
@@ -281,8 +282,6 @@ public class MIBEVIO_BatchSelectedPage extends AppCompatActivity {
                     MediaScannerConnection.scanFile(cn, new String[]{opath}, null, null);
                     Log.e("AAA", "ff Success");
 
-                    // Only success moves on; onError and onStop do not advance, so the dialog
-                    // stays open.
                     current++;
                     if (current < allselected.size()) {
 
@@ -300,7 +299,17 @@ public class MIBEVIO_BatchSelectedPage extends AppCompatActivity {
                 @Override
                 public void onError(String error) {
                     Log.e("AAA", "ff error : " + error);
-
+                    // A video the encoder fails on is skipped like an unreadable one.
+                    MyUtils.Toast(cn, "Not Supported");
+                    current++;
+                    if (current < allselected.size()) {
+                        progressDialog.setMessage(current + "/" + allselected.size() + " Complete");
+                        resizeVideo(main);
+                    } else {
+                        progressDialog.dismiss();
+                        MyUtils.Toast(cn, "All Done");
+                        finish();
+                    }
                 }
 
                 @Override
@@ -345,7 +354,7 @@ public class MIBEVIO_BatchSelectedPage extends AppCompatActivity {
         });
 
         btnnext=findViewById(R.id.btnnext);
-        MyUtils.setLSquare(cn,view,80);
+        MyUtils.setLSquare(cn,btnnext,80);
         btnnext.setVisibility(View.VISIBLE);
         // The next button uses the back icon turned 180 degrees to point forward.
         btnnext.setRotation(180);

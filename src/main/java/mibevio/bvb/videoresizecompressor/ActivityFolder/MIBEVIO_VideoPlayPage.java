@@ -59,8 +59,8 @@ public class MIBEVIO_VideoPlayPage extends AppCompatActivity {
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
-                // mediaPlayer stays null until preparation ends, so the play button must not be
-                // used before then.
+                // mediaPlayer stays null until preparation ends, so the play button does nothing
+                // before then.
                 mediaPlayer = mp;
                 videoView.start();
                 btnplay.setImageResource(R.drawable.pause_button8);
@@ -79,6 +79,9 @@ public class MIBEVIO_VideoPlayPage extends AppCompatActivity {
         btnplay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (mediaPlayer == null) {
+                    return;
+                }
                 // Icon and player state are switched together so the icon keeps matching playback.
                 if (mediaPlayer.isPlaying()) {
                     btnplay.setImageResource(R.drawable.play_button8);

@@ -102,7 +102,7 @@ public class MIBEVIO_VideoSelectedPage extends AppCompatActivity {
 
     /**
      * Scales as the batch page does: landscape fixes the height, portrait the width, and a source
-     * narrower than the target steps down one quality.
+     * whose shorter side is under the target steps down one quality.
      */
     private void compress(int quality) {
         int wid, hei;
@@ -114,9 +114,9 @@ public class MIBEVIO_VideoSelectedPage extends AppCompatActivity {
             MIBEVIO_MyUtils.Toast(cn, "Video Format is not Supported");
             return;
         }
-        if (quality == 480 && wid < 480)
+        if (quality == 480 && Math.min(wid, hei) < 480)
             quality = 360;
-        else if (quality == 360 && wid < 360)
+        else if (quality == 360 && Math.min(wid, hei) < 360)
             quality = 240;
 
         File folder = new File(Environment.getExternalStorageDirectory(), getString(R.string.app_name));

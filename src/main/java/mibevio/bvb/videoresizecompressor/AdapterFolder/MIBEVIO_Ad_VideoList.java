@@ -62,19 +62,22 @@ public class MIBEVIO_Ad_VideoList extends RecyclerView.Adapter<MIBEVIO_Ad_VideoL
 
         // Width and height are read off the main thread. The result is posted back through the
         // Activity, so cn must be an Activity or the cast fails.
+        holder.setratio.setTag(url);
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    // Position is captured when the row is bound. If the row is recycled before
-                    // this finishes, the text can land on a row now showing another file.
-                    float with = MIBEVIO_MyUtils.getVideoWidth(allvideo.get(position).getAbsolutePath());
-                    float heigh = MIBEVIO_MyUtils.getVideoHeight(allvideo.get(position).getAbsolutePath());
+                    // The file is the one bound; a row recycled before this finishes keeps its
+                    // own text, as its tag names another file.
+                    float with = MIBEVIO_MyUtils.getVideoWidth(url);
+                    float heigh = MIBEVIO_MyUtils.getVideoHeight(url);
                     ((Activity) cn).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             // The floats print with a decimal part, for example "1920.0 x 1080.0".
-                            holder.setratio.setText(with + " x " + heigh);
+                            if (url.equals(holder.setratio.getTag())) {
+                                holder.setratio.setText(with + " x " + heigh);
+                            }
                         }
                     });
                 } catch (Exception e) {

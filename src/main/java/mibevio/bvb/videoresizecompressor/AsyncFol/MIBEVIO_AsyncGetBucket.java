@@ -119,8 +119,9 @@ public class MIBEVIO_AsyncGetBucket extends AsyncTask<Void, Void, ArrayList<MIBE
             projection = new String[]{MediaStore.Video.Media.BUCKET_ID, MediaStore.Video.Media.BUCKET_DISPLAY_NAME, MediaStore.Video.Media.DATA};
         }
 
-        // othermp4 true lists only non-mp4 rows, and false lists only mp4 rows.
-        if (othermp4) {
+        // othermp4 true lists only non-mp4 rows, and false lists only mp4 rows; no image is mp4, so
+        // images take the first query and are all listed.
+        if (othermp4 || REQ_IMAGES == REQ) {
             cursor = context.getContentResolver().query(uri, projection, MediaStore.Video.Media.MIME_TYPE + "!=?", new String[]{"video/mp4"}, MediaStore.Video.Media.DATE_ADDED + " DESC");
         } else {
             cursor = context.getContentResolver().query(uri, projection, MediaStore.Video.Media.MIME_TYPE + "=?", new String[]{"video/mp4"}, MediaStore.Video.Media.DATE_ADDED + " DESC");
