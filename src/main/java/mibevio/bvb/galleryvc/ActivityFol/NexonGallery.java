@@ -93,10 +93,10 @@ public class NexonGallery extends AppCompatActivity {
             layprogress.setVisibility(View.VISIBLE);
             new AsyncGetBucket(cn, CURREQ ,true, new AsyncGetBucket.onGetAllBucket() {
                 @Override
-                public void bucketList(ArrayList<BucketMod> bukitName) {
-                    Log.e("AAA", "Bucket count : " + bukitName.size());
+                public void bucketList(ArrayList<BucketMod> buckets) {
+                    Log.e("AAA", "Bucket count : " + buckets.size());
                     layprogress.setVisibility(View.GONE);
-                    ad_folderList = new Ad_FolderList(cn, bukitName, new OnFolderItemselect() {
+                    ad_folderList = new Ad_FolderList(cn, buckets, new OnFolderItemselect() {
                         @Override
                         public void onMyClick(int position, BucketMod bm) {
                             Log.e("AAA", "Selected Folder : " + bm.getName());
@@ -107,8 +107,8 @@ public class NexonGallery extends AppCompatActivity {
                     recyclerView.setAdapter(ad_folderList);
                     // The first folder opens at once, but an empty bucket list leaves the grid
                     // empty.
-                    if (bukitName.size() > 0) {
-                        folderclick(bukitName.get(0).getId());
+                    if (buckets.size() > 0) {
+                        folderclick(buckets.get(0).getId());
                     }
                 }
             }).execute();
@@ -258,10 +258,10 @@ public class NexonGallery extends AppCompatActivity {
             layprogress.setVisibility(View.VISIBLE);
             new AsyncGetBucket(cn, CURREQ ,true, new AsyncGetBucket.onGetAllBucket() {
                 @Override
-                public void bucketList(ArrayList<BucketMod> bukitName) {
-                    Log.e("AAA", "Bucket count : " + bukitName.size());
+                public void bucketList(ArrayList<BucketMod> buckets) {
+                    Log.e("AAA", "Bucket count : " + buckets.size());
                     layprogress.setVisibility(View.GONE);
-                    ad_folderList = new Ad_FolderList(cn, bukitName, new OnFolderItemselect() {
+                    ad_folderList = new Ad_FolderList(cn, buckets, new OnFolderItemselect() {
                         @Override
                         public void onMyClick(int position, BucketMod bm) {
                             Log.e("AAA", "Selected Folder : " + bm.getName());
@@ -270,8 +270,8 @@ public class NexonGallery extends AppCompatActivity {
                         }
                     });
                     recyclerView.setAdapter(ad_folderList);
-                    if (bukitName.size() > 0) {
-                        folderclick(bukitName.get(0).getId());
+                    if (buckets.size() > 0) {
+                        folderclick(buckets.get(0).getId());
                     }
                 }
             }).execute();

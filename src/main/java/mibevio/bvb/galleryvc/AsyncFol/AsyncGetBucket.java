@@ -17,7 +17,7 @@ import mibevio.bvb.galleryvc.ModelFol.BucketMod;
  * callback gets the result.
  */
 public class AsyncGetBucket extends AsyncTask<Void,Void, ArrayList<BucketMod>> {
-    ArrayList<String> allImage;
+    ArrayList<String> allfile;
     /**
      * REQ is static, so the last constructor with a req sets images or video for every later call,
      * including the bucket-id constructor, which leaves it unchanged.
@@ -59,7 +59,7 @@ public class AsyncGetBucket extends AsyncTask<Void,Void, ArrayList<BucketMod>> {
                     MediaStore.Video.Media.DATA};
         }
         ArrayList<BucketMod> result = new ArrayList<>();
-        ArrayList<String> bucketNames = new ArrayList<>();
+        ArrayList<String> bucketIds = new ArrayList<>();
 
         Cursor cursor = context.getContentResolver().query(files, projection, null, null, "date_added DESC");
 
@@ -72,9 +72,9 @@ public class AsyncGetBucket extends AsyncTask<Void,Void, ArrayList<BucketMod>> {
                     String bucketId = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.BUCKET_ID));
                     File file = new File(path);
 
-                    // bucketNames holds bucket ids, not names, so two folders with the same
+                    // Buckets are told apart by id, not name, so two folders with the same
                     // display name stay separate.
-                    if (file.exists() && !bucketNames.contains(bucketId)) {
+                    if (file.exists() && !bucketIds.contains(bucketId)) {
                         // This runs one more query per new bucket, so the cost grows with the
                         // number of folders.
                         int itemcount = getFilesByBucket(context, bucketId).size();
@@ -82,7 +82,7 @@ public class AsyncGetBucket extends AsyncTask<Void,Void, ArrayList<BucketMod>> {
                         // unrecorded, so later rows may query it again.
                         if(itemcount != 0) {
                             result.add(new BucketMod(bucketId, bucketName, path, itemcount));
-                            bucketNames.add(bucketId);
+                            bucketIds.add(bucketId);
                         }
                     }
 
@@ -93,11 +93,11 @@ public class AsyncGetBucket extends AsyncTask<Void,Void, ArrayList<BucketMod>> {
                     String path = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
                     String bucketId = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.BUCKET_ID));
                     File file = new File(path);
-                    if (file.exists() && !bucketNames.contains(bucketId)) {
+                    if (file.exists() && !bucketIds.contains(bucketId)) {
                         int itemcount = getFilesByBucket(context, bucketId).size();
                         if(itemcount != 0) {
                             result.add(new BucketMod(bucketId, bucketName, path, itemcount));
-                            bucketNames.add(bucketId);
+                            bucketIds.add(bucketId);
 
                         }
                     }
@@ -135,11 +135,11 @@ public class AsyncGetBucket extends AsyncTask<Void,Void, ArrayList<BucketMod>> {
 
         if(cursor != null) {
             while (cursor.moveToNext()) {
-                String uri = cursor.getString(cursor.getColumnIndex(projection[0]));
-                File file = new File(uri);
+                String path = cursor.getString(cursor.getColumnIndex(projection[0]));
+                File file = new File(path);
                 // contains on a list makes the duplicate check quadratic in the bucket size.
-                if (file.exists() && !allfileuri.contains(uri)) {
-                    allfileuri.add(uri);
+                if (file.exists() && !allfileuri.contains(path)) {
+                    allfileuri.add(path);
                 }
             }
             cursor.close();
@@ -148,12 +148,12 @@ public class AsyncGetBucket extends AsyncTask<Void,Void, ArrayList<BucketMod>> {
     }
     @Override
     protected ArrayList<BucketMod> doInBackground(Void... voids) {
-        // In file mode this stays null; the file list travels through allImage instead.
+        // In file mode this stays null; the file list travels through allfile instead.
         ArrayList<BucketMod> bucketMod=null;
         if (getbucket){
             bucketMod = getFileBuckets(cn);
         }else {
-            allImage = getFilesByBucket(cn,bucketid);
+            allfile = getFilesByBucket(cn,bucketid);
         }
         return bucketMod;
     }
@@ -164,7 +164,7 @@ public class AsyncGetBucket extends AsyncTask<Void,Void, ArrayList<BucketMod>> {
         if (getbucket){
             onGetAllBucket.bucketList(buckets);
         }else {
-            ongetAllfile.getfileFromBucket(allImage);
+            ongetAllfile.getfileFromBucket(allfile);
         }
 
     }

@@ -41,7 +41,7 @@ public class MIBEVIO_AllVideoFolderList extends AppCompatActivity {
     RecyclerView recyclerView;
     LinearLayout layprogress;
     MIBEVIO_Ad_FolderList ad_folderList;
-    ArrayList<MIBEVIO_BucketMod> allfodler=new ArrayList<>();
+    ArrayList<MIBEVIO_BucketMod> allfolder=new ArrayList<>();
 
 
     AdView adView;
@@ -73,9 +73,9 @@ public class MIBEVIO_AllVideoFolderList extends AppCompatActivity {
         resize();
         click();
 
-        // The adapter shares allfodler, so refilling that list in place and notifying updates the
+        // The adapter shares allfolder, so refilling that list in place and notifying updates the
         // rows.
-        ad_folderList=new MIBEVIO_Ad_FolderList(cn, allfodler, new MIBEVIO_OnFolderItemselect() {
+        ad_folderList=new MIBEVIO_Ad_FolderList(cn, allfolder, new MIBEVIO_OnFolderItemselect() {
             @Override
             public void onMyClick(int pos, MIBEVIO_BucketMod mod) {
                 String fol_id=mod.getId();
@@ -99,8 +99,8 @@ public class MIBEVIO_AllVideoFolderList extends AppCompatActivity {
             public void bucketList(ArrayList<MIBEVIO_BucketMod> list) {
                 // An empty result leaves the previous rows in place and only shows a message.
                 if (list.size() > 0) {
-                    allfodler.clear();
-                    allfodler.addAll(list);
+                    allfolder.clear();
+                    allfolder.addAll(list);
                     ad_folderList.notifyDataSetChanged();
 
                 } else

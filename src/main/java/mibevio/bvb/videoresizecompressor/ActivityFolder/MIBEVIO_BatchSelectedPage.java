@@ -50,7 +50,7 @@ public class MIBEVIO_BatchSelectedPage extends AppCompatActivity {
     ArrayList<String> allselected = new ArrayList<>();
     int current = 0;
     private ArrayList<String> quality_list=new ArrayList<>();
-    private int main;
+    private int targetQuality;
     MIBEVIO_Ad_QualityBatch ad_qualityBatch;
     ProgressDialog progressDialog;
 
@@ -89,13 +89,13 @@ public class MIBEVIO_BatchSelectedPage extends AppCompatActivity {
                 // The best label carries a suffix, so it is matched whole; others parse after
                 // removing "p", e.g. "360p" gives 360.
                 if (s1.equals("480p(Best)"))
-                    main = 480;
+                    targetQuality = 480;
                 else
-                    main = Integer.parseInt(s1.replace("p", ""));
+                    targetQuality = Integer.parseInt(s1.replace("p", ""));
 
                 // Reset so a new run always starts from the first selected video.
                 current = 0;
-                resizeVideo(main);
+                resizeVideo(targetQuality);
             }
 
             @Override
@@ -159,12 +159,12 @@ public class MIBEVIO_BatchSelectedPage extends AppCompatActivity {
                             progressDialog.show();
                             String s1 = btnquality.getText().toString();
                             if (s1.equals("480p(Best)"))
-                                main = 480;
+                                targetQuality = 480;
                             else
-                                main = Integer.parseInt(s1.replace("p", ""));
+                                targetQuality = Integer.parseInt(s1.replace("p", ""));
 
                             current = 0;
-                            resizeVideo(main);
+                            resizeVideo(targetQuality);
                         }
                     });
                     interstitialAd.show();
@@ -177,12 +177,12 @@ public class MIBEVIO_BatchSelectedPage extends AppCompatActivity {
                     progressDialog.show();
                     String s1 = btnquality.getText().toString();
                     if (s1.equals("480p(Best)"))
-                        main = 480;
+                        targetQuality = 480;
                     else
-                        main = Integer.parseInt(s1.replace("p", ""));
+                        targetQuality = Integer.parseInt(s1.replace("p", ""));
 
                     current = 0;
-                    resizeVideo(main);
+                    resizeVideo(targetQuality);
                 }
 
             }
@@ -204,7 +204,7 @@ public class MIBEVIO_BatchSelectedPage extends AppCompatActivity {
                 current++;
                 if (current < allselected.size()) {
                     progressDialog.setMessage(current + "/" + allselected.size() + " Complete");
-                    resizeVideo(main);
+                    resizeVideo(targetQuality);
                 } else {
                     progressDialog.dismiss();
                     MyUtils.Toast(cn, "All Done");
@@ -224,14 +224,14 @@ public class MIBEVIO_BatchSelectedPage extends AppCompatActivity {
         String outputPath = Environment.getExternalStorageDirectory() + "/" + cn.getResources().getString(R.string.app_name);
         File f = new File(outputPath);
         f.mkdirs();
-        String orignalname = new File(allselected.get(current)).getName();
+        String originalName = new File(allselected.get(current)).getName();
         // Needs a dot in the file name; lastIndexOf returning -1 would make substring throw.
-        String expname = orignalname.substring(orignalname.lastIndexOf("."), orignalname.length());
+        String extension = originalName.substring(originalName.lastIndexOf("."), originalName.length());
         String s = MyUtils.gettimestring(System.currentTimeMillis(), "dd_MM_yy_hh_mm_ss");
         // A time suffix keeps each output distinct, e.g. clip.mp4 becomes clip_<time>.mp4 inside
         // the app folder.
-        orignalname = orignalname.substring(0, orignalname.lastIndexOf(".")) + "_" + s + "" + expname;
-        File fil = new File(f, orignalname);
+        originalName = originalName.substring(0, originalName.lastIndexOf(".")) + "_" + s + "" + extension;
+        File fil = new File(f, originalName);
         String opath = fil.getAbsolutePath();
         // A file with the same name is removed so the output is written fresh.
         if (fil.exists()) {
@@ -249,7 +249,7 @@ public class MIBEVIO_BatchSelectedPage extends AppCompatActivity {
             current++;
             if (current < allselected.size()) {
                 progressDialog.setMessage(current + "/" + allselected.size() + " Complete");
-                resizeVideo(main);
+                resizeVideo(targetQuality);
             } else {
                 progressDialog.dismiss();
                 MyUtils.Toast(cn, "All Done");
@@ -286,7 +286,7 @@ public class MIBEVIO_BatchSelectedPage extends AppCompatActivity {
                     if (current < allselected.size()) {
 
                         progressDialog.setMessage(current + "/" + allselected.size() + " Complete");
-                        resizeVideo(main);
+                        resizeVideo(targetQuality);
                     } else {
                         progressDialog.dismiss();
 
@@ -304,7 +304,7 @@ public class MIBEVIO_BatchSelectedPage extends AppCompatActivity {
                     current++;
                     if (current < allselected.size()) {
                         progressDialog.setMessage(current + "/" + allselected.size() + " Complete");
-                        resizeVideo(main);
+                        resizeVideo(targetQuality);
                     } else {
                         progressDialog.dismiss();
                         MyUtils.Toast(cn, "All Done");
@@ -322,7 +322,7 @@ public class MIBEVIO_BatchSelectedPage extends AppCompatActivity {
             current++;
             if (current < allselected.size()) {
                 progressDialog.setMessage(current + "/" + allselected.size() + " Complete");
-                resizeVideo(main);
+                resizeVideo(targetQuality);
             } else {
                 progressDialog.dismiss();
                 MyUtils.Toast(cn, "All Done");
@@ -341,8 +341,8 @@ public class MIBEVIO_BatchSelectedPage extends AppCompatActivity {
         int width = getResources().getDisplayMetrics().widthPixels;
         // Gap scales with screen width against a 1080 px base, e.g. 31 px at 1080 wide, 15 px at
         // 540.
-        int quad = (int) (width * 31.5 / 1080);
-        recyclerView.addItemDecoration(new RVGridSpacing(3, quad, true));
+        int spacing = (int) (width * 31.5 / 1080);
+        recyclerView.addItemDecoration(new RVGridSpacing(3, spacing, true));
 
         ImageView view = findViewById(R.id.btnback);
         MyUtils.setLSquare(cn,view,80);

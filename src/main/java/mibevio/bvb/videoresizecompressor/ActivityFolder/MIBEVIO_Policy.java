@@ -15,7 +15,7 @@ import mibevio.bvb.videoresizecompressor.R;
  * loads.
  */
 public class MIBEVIO_Policy extends Activity {
-    ProgressDialog p;
+    ProgressDialog progressDialog;
     WebView webView;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -24,20 +24,20 @@ public class MIBEVIO_Policy extends Activity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         webView = findViewById(R.id.web);
-        p = new ProgressDialog(this);
-        p.setMessage("Loading...");
+        progressDialog = new ProgressDialog(this);
+        progressDialog.setMessage("Loading...");
         // The dialog opens on each page start and closes on each page finish, so following a link
         // inside the page shows it again.
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
-                p.show();
+                progressDialog.show();
                 super.onPageStarted(view, url, favicon);
             }
 
             @Override
             public void onPageFinished(WebView view, String url) {
-                p.dismiss();
+                progressDialog.dismiss();
                 super.onPageFinished(view, url);
             }
 

@@ -82,9 +82,9 @@ public class MIBEVIO_VideoList extends AppCompatActivity {
         // mode.
         loadInterstitial();
 
-        // inint must run before the adapter is attached, because it creates the layout manager and
+        // init must run before the adapter is attached, because it creates the layout manager and
         // finds recyclerView.
-        inint();
+        init();
         resize();
         click();
 
@@ -92,7 +92,7 @@ public class MIBEVIO_VideoList extends AppCompatActivity {
         // place instead of replacing it.
         ad_videoList = new MIBEVIO_Ad_VideoList(cn, allvideofiles, new MIBEVIO_OnMyCommonItem() {
             @Override
-            public void OnMyClick1(int imgstatus, Object object) {
+            public void OnMyClick1(int pos, Object object) {
                 File file = (File) object;
                 if (MIBEVIO_MainActivity.MyEnum.COMPRESS==MIBEVIO_MainActivity.currentSelected){
 
@@ -113,14 +113,14 @@ public class MIBEVIO_VideoList extends AppCompatActivity {
 
                 }else if (MIBEVIO_MainActivity.MyEnum.MP4==MIBEVIO_MainActivity.currentSelected){
                     // Any mode other than the three checked here ignores the tap.
-                    ConverMp4(file);
+                    convertMp4(file);
                 }else if (MIBEVIO_MainActivity.MyEnum.MP3==MIBEVIO_MainActivity.currentSelected){
-                    ConverMp3(file);
+                    convertMp3(file);
                 }
             }
 
             @Override
-            public void OnMyClick2(int imgstatus, Object object) {
+            public void OnMyClick2(int pos, Object object) {
 
             }
         });
@@ -132,7 +132,7 @@ public class MIBEVIO_VideoList extends AppCompatActivity {
      * Writes an mp3 into a folder named after the app on external storage, then opens it in the
      * play page. Example: "clip.mp4" becomes "clip_05_03_24_02_10_33_converted.mp3".
      */
-    private void ConverMp3(File file1){
+    private void convertMp3(File file1){
         String destiFolder = Environment.getExternalStorageDirectory() + "/"+cn.getResources().getString(R.string.app_name);
         File folder = new File(destiFolder);
         folder.mkdirs();
@@ -188,10 +188,10 @@ public class MIBEVIO_VideoList extends AppCompatActivity {
         commandExecutor.execute();
     }
     /**
-     * Same steps as ConverMp3, but the output ends in "_converted.mp4", so ffmpeg re-encodes into
+     * Same steps as convertMp3, but the output ends in "_converted.mp4", so ffmpeg re-encodes into
      * mp4.
      */
-    private void ConverMp4(File file1){
+    private void convertMp4(File file1){
         String destiFolder = Environment.getExternalStorageDirectory() + "/"+cn.getResources().getString(R.string.app_name);
         File folder = new File(destiFolder);
         folder.mkdirs();
@@ -259,7 +259,7 @@ public class MIBEVIO_VideoList extends AppCompatActivity {
         }).execute();
     }
 
-    private void inint() {
+    private void init() {
         layprogress = findViewById(R.id.layprogress);
         recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(cn, RecyclerView.VERTICAL, false));

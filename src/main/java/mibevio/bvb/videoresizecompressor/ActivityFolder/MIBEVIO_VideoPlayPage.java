@@ -40,7 +40,7 @@ public class MIBEVIO_VideoPlayPage extends AppCompatActivity {
         // The file type is chosen only by the extension of this path, both here and when sharing.
         path = getIntent().getStringExtra("path");
         init();
-        reszie();
+        resize();
         click();
         loadInterstitial();
         // VideoView plays the mp3 too; for an mp3 only the music image is made visible.
@@ -135,7 +135,7 @@ public class MIBEVIO_VideoPlayPage extends AppCompatActivity {
 
     }
 
-    private void reszie() {
+    private void resize() {
         MIBEVIO_MyUtils.setLLayout(cn, btnshare, 464, 172);
         MIBEVIO_MyUtils.setLLayout(cn, btndelete, 464, 172);
 

@@ -54,29 +54,29 @@ public class MIBEVIO_Ad_VideoList extends RecyclerView.Adapter<MIBEVIO_Ad_VideoL
         MyUtils.setLSquare(cn, holder.btnplay, 56);
         MyUtils.setLSquare(cn, holder.imgvideo, 90);
 
-        String url = allvideo.get(position).getAbsolutePath();
+        String path = allvideo.get(position).getAbsolutePath();
         Glide.with(cn)
-                .load(url)
+                .load(path)
                 .into(holder.setthumb);
         holder.setname.setText(allvideo.get(position).getName());
 
         // Width and height are read off the main thread. The result is posted back through the
         // Activity, so cn must be an Activity or the cast fails.
-        holder.setratio.setTag(url);
+        holder.setratio.setTag(path);
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
                     // The file is the one bound; a row recycled before this finishes keeps its
                     // own text, as its tag names another file.
-                    float with = MIBEVIO_MyUtils.getVideoWidth(url);
-                    float heigh = MIBEVIO_MyUtils.getVideoHeight(url);
+                    float width = MIBEVIO_MyUtils.getVideoWidth(path);
+                    float height = MIBEVIO_MyUtils.getVideoHeight(path);
                     ((Activity) cn).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             // The floats print with a decimal part, for example "1920.0 x 1080.0".
-                            if (url.equals(holder.setratio.getTag())) {
-                                holder.setratio.setText(with + " x " + heigh);
+                            if (path.equals(holder.setratio.getTag())) {
+                                holder.setratio.setText(width + " x " + height);
                             }
                         }
                     });

@@ -25,7 +25,7 @@ public class MIBEVIO_AsyncGetBucket extends AsyncTask<Void, Void, ArrayList<MIBE
     static int REQ = 2;
     Context cn;
     OngetAllFile ongetAllfile;
-    ArrayList<File> allImage;
+    ArrayList<File> allfile;
     onGetAllBucket onGetAllBucket;
     String bucketid;
     Boolean getbucket = false, othermp4 = false;
@@ -36,7 +36,7 @@ public class MIBEVIO_AsyncGetBucket extends AsyncTask<Void, Void, ArrayList<MIBE
     }
 
     public interface OngetAllFile {
-        void getfileFromBucket(ArrayList<File> allImage);
+        void getfileFromBucket(ArrayList<File> allfile);
     }
 
     public MIBEVIO_AsyncGetBucket(Context cn, int REQ, Boolean getbucket, onGetAllBucket onGetAllBucket) {
@@ -55,7 +55,7 @@ public class MIBEVIO_AsyncGetBucket extends AsyncTask<Void, Void, ArrayList<MIBE
     }
 
     /**
-     * Without getbucket set, doInBackground fills allImage for this bucket and returns null.
+     * Without getbucket set, doInBackground fills allfile for this bucket and returns null.
      */
     public MIBEVIO_AsyncGetBucket(Context cn, String bucketid, OngetAllFile ongetAllfile) {
         this.cn = cn;
@@ -78,25 +78,25 @@ public class MIBEVIO_AsyncGetBucket extends AsyncTask<Void, Void, ArrayList<MIBE
             uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
             projection = new String[]{MediaStore.Video.Media.DATA};
         }
-        ArrayList<File> photosList = new ArrayList<File>();
+        ArrayList<File> fileList = new ArrayList<File>();
         // Video column names are used even for the image query. The selection binds bucketId, so
         // the id is never spliced into the SQL.
         cursor = context.getContentResolver().query(uri, projection, MediaStore.Video.Media.BUCKET_ID + " =?", new String[]{bucketId}, MediaStore.Video.Media.DATE_ADDED + " DESC");
         if (cursor != null) {
             while (cursor.moveToNext()) {
-                String pathOfImage = cursor.getString(cursor.getColumnIndex(projection[0]));
-                File file = new File(pathOfImage);
+                String filePath = cursor.getString(cursor.getColumnIndex(projection[0]));
+                File file = new File(filePath);
                 if (file.exists()) {
                     // The list holds File objects while the check uses a String, so this test
                     // never matches.
-                    if (!photosList.contains(pathOfImage)) {
-                        photosList.add(file);
+                    if (!fileList.contains(filePath)) {
+                        fileList.add(file);
                     }
                 }
             }
             cursor.close();
         }
-        return photosList;
+        return fileList;
     }
 
 
@@ -107,7 +107,7 @@ public class MIBEVIO_AsyncGetBucket extends AsyncTask<Void, Void, ArrayList<MIBE
     public ArrayList<MIBEVIO_BucketMod> getFileBuckets(Context context) {
 
         ArrayList<MIBEVIO_BucketMod> buckets = new ArrayList<>();
-        ArrayList<String> bucketsName = new ArrayList<>();
+        ArrayList<String> bucketIds = new ArrayList<>();
         Uri uri;
         String[] projection;
         Cursor cursor;
@@ -131,21 +131,21 @@ public class MIBEVIO_AsyncGetBucket extends AsyncTask<Void, Void, ArrayList<MIBE
             if (REQ_IMAGES == REQ) {
                 while (cursor.moveToNext()) {
                     String albumName = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME));
-                    String BucketImage = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
-                    String BucketId = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.BUCKET_ID));
-                    File file = new File(BucketImage);
+                    String bucketImage = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+                    String bucketId = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.BUCKET_ID));
+                    File file = new File(bucketImage);
                     if (file.exists()) {
-                        if (!bucketsName.contains(BucketId)) {
+                        if (!bucketIds.contains(bucketId)) {
                             // This runs a second query for each new bucket, so the cost grows with
                             // the number of buckets.
-                            int countbucket = getFilesByBucket(context, BucketId).size();
+                            int countbucket = getFilesByBucket(context, bucketId).size();
                             // Buckets with no existing files are left out and not recorded, so
                             // later rows of the same bucket query again.
                             if (countbucket == 0) {
                                 //Not add album if image count 0
                             } else {
-                                buckets.add(new MIBEVIO_BucketMod(BucketId, albumName, BucketImage, countbucket));
-                                bucketsName.add(BucketId);
+                                buckets.add(new MIBEVIO_BucketMod(bucketId, albumName, bucketImage, countbucket));
+                                bucketIds.add(bucketId);
                             }
                         }
                     }
@@ -153,17 +153,17 @@ public class MIBEVIO_AsyncGetBucket extends AsyncTask<Void, Void, ArrayList<MIBE
             } else {
                 while (cursor.moveToNext()) {
                     String albumName = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.BUCKET_DISPLAY_NAME));
-                    String BucketImage = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
-                    String BucketId = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.BUCKET_ID));
-                    File file = new File(BucketImage);
+                    String bucketImage = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
+                    String bucketId = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.BUCKET_ID));
+                    File file = new File(bucketImage);
                     if (file.exists()) {
-                        if (!bucketsName.contains(BucketId)) {
-                            int countbucket = getFilesByBucket(context, BucketId).size();
+                        if (!bucketIds.contains(bucketId)) {
+                            int countbucket = getFilesByBucket(context, bucketId).size();
                             if (countbucket == 0) {
                                 //Not add album if image count 0
                             } else {
-                                buckets.add(new MIBEVIO_BucketMod(BucketId, albumName, BucketImage, countbucket));
-                                bucketsName.add(BucketId);
+                                buckets.add(new MIBEVIO_BucketMod(bucketId, albumName, bucketImage, countbucket));
+                                bucketIds.add(bucketId);
                             }
                         }
                     }
@@ -180,7 +180,7 @@ public class MIBEVIO_AsyncGetBucket extends AsyncTask<Void, Void, ArrayList<MIBE
         if (getbucket) {
             buckets = getFileBuckets(cn);
         } else {
-            allImage = getFilesByBucket(cn, bucketid);
+            allfile = getFilesByBucket(cn, bucketid);
         }
         return buckets;
     }
@@ -194,7 +194,7 @@ public class MIBEVIO_AsyncGetBucket extends AsyncTask<Void, Void, ArrayList<MIBE
         if (getbucket) {
             onGetAllBucket.bucketList(buckets);
         } else {
-            ongetAllfile.getfileFromBucket(allImage);
+            ongetAllfile.getfileFromBucket(allfile);
         }
     }
 }
