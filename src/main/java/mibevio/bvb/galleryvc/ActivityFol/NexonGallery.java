@@ -67,8 +67,8 @@ public class NexonGallery extends AppCompatActivity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.nexon_gallery);
-        // Picks images or videos; defaults to 0, which is REQ_IMAGES.
-        CURREQ = getIntent().getIntExtra(REQ, 0);
+        // Picks images or videos; defaults to REQ_IMAGES.
+        CURREQ = getIntent().getIntExtra(REQ, REQ_IMAGES);
         init();
         click();
         resize();
@@ -100,8 +100,7 @@ public class NexonGallery extends AppCompatActivity {
                         @Override
                         public void onMyClick(int position, BucketMod bm) {
                             Log.e("AAA", "Selected Folder : " + bm.getName());
-                            String bid = bm.getId();
-                            folderclick(bid);
+                            folderclick(bm.getId());
                         }
                     });
                     recyclerView.setAdapter(ad_folderList);
@@ -214,7 +213,7 @@ public class NexonGallery extends AppCompatActivity {
 
         GridLayoutManager gridLayoutManager = new GridLayoutManager(cn, 3);
         // Scales 54px from a 1080px-wide design, so a 720px screen gets 36px.
-        int spacingInPixels =(int) cn.getResources().getDisplayMetrics().widthPixels * 54 / 1080;
+        int spacingInPixels = cn.getResources().getDisplayMetrics().widthPixels * 54 / 1080;
         RVGridSpacing itemDecoration = new RVGridSpacing(3, spacingInPixels, true);
         recyclerViewlist.setLayoutManager(gridLayoutManager);
         recyclerViewlist.addItemDecoration(itemDecoration);
@@ -265,8 +264,7 @@ public class NexonGallery extends AppCompatActivity {
                         @Override
                         public void onMyClick(int position, BucketMod bm) {
                             Log.e("AAA", "Selected Folder : " + bm.getName());
-                            String bid = bm.getId();
-                            folderclick(bid);
+                            folderclick(bm.getId());
                         }
                     });
                     recyclerView.setAdapter(ad_folderList);

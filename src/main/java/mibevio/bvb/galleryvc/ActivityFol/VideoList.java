@@ -75,7 +75,7 @@ public class VideoList extends AppCompatActivity {
         GridLayoutManager gridLayoutManager = new GridLayoutManager(cn, 2);
         // Half of NexonGallery's spacing because this grid has two wider columns; 27px on a 1080px
         // screen.
-        int spacingInPixels = (int) cn.getResources().getDisplayMetrics().widthPixels * 27 / 1080;
+        int spacingInPixels = cn.getResources().getDisplayMetrics().widthPixels * 27 / 1080;
         RVGridSpacing itemDecoration = new RVGridSpacing(2, spacingInPixels, true);
         recyclerView.addItemDecoration(itemDecoration);
         recyclerView.setLayoutManager(gridLayoutManager);

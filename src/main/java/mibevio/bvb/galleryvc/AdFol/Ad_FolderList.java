@@ -58,10 +58,8 @@ public class Ad_FolderList extends RecyclerView.Adapter<Ad_FolderList.Holder> {
         MyUtils.setLSquare(cn,holder.imgover,216);
         BucketMod bucketMod=allfolder.get(position);
         holder.setvideosize.setText("("+bucketMod.getCount()+")");
-        String folderame=bucketMod.getName();
-        holder.setfoldername.setText(folderame);
-        String path=bucketMod.getPath();
-        Glide.with(cn).load(path).into(holder.setthumb);
+        holder.setfoldername.setText(bucketMod.getName());
+        Glide.with(cn).load(bucketMod.getPath()).into(holder.setthumb);
         holder.laymain.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -31,7 +31,7 @@ public class AsyncGetBucket extends AsyncTask<Void,Void, ArrayList<BucketMod>> {
     public AsyncGetBucket(Context cn, int req, Boolean getbucket, onGetAllBucket onGetAllBucket) {
         this.cn = cn;
         this.getbucket=getbucket;
-        this.REQ = req;
+        REQ = req;
         this.onGetAllBucket = onGetAllBucket;
     }
 

@@ -78,8 +78,7 @@ public class MIBEVIO_AllVideoFolderList extends AppCompatActivity {
         ad_folderList=new MIBEVIO_Ad_FolderList(cn, allfolder, new MIBEVIO_OnFolderItemselect() {
             @Override
             public void onMyClick(int pos, MIBEVIO_BucketMod mod) {
-                String fol_id=mod.getId();
-                startActivity(new Intent(cn,MIBEVIO_VideoList.class).putExtra("id",fol_id));
+                startActivity(new Intent(cn,MIBEVIO_VideoList.class).putExtra("id",mod.getId()));
             }
         });
         recyclerView.setAdapter(ad_folderList);
@@ -91,9 +90,8 @@ public class MIBEVIO_AllVideoFolderList extends AppCompatActivity {
         super.onResume();
         layprogress.setVisibility(View.VISIBLE);
         // isCom is true only for COMPRESS or MP3; its negation goes to the bucket query.
-        Boolean isCom = (MIBEVIO_MainActivity.MyEnum.COMPRESS == MIBEVIO_MainActivity.currentSelected)
-                ? true : (MIBEVIO_MainActivity.MyEnum.MP3 == MIBEVIO_MainActivity.currentSelected)
-                ? true : false;
+        boolean isCom = MIBEVIO_MainActivity.MyEnum.COMPRESS == MIBEVIO_MainActivity.currentSelected
+                || MIBEVIO_MainActivity.MyEnum.MP3 == MIBEVIO_MainActivity.currentSelected;
         new MIBEVIO_AsyncGetBucket(cn, !isCom, 2, true, new MIBEVIO_AsyncGetBucket.onGetAllBucket() {
             @Override
             public void bucketList(ArrayList<MIBEVIO_BucketMod> list) {

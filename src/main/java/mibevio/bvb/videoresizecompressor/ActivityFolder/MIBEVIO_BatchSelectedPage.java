@@ -230,7 +230,7 @@ public class MIBEVIO_BatchSelectedPage extends AppCompatActivity {
         String s = MyUtils.gettimestring(System.currentTimeMillis(), "dd_MM_yy_hh_mm_ss");
         // A time suffix keeps each output distinct, e.g. clip.mp4 becomes clip_<time>.mp4 inside
         // the app folder.
-        originalName = originalName.substring(0, originalName.lastIndexOf(".")) + "_" + s + "" + extension;
+        originalName = originalName.substring(0, originalName.lastIndexOf(".")) + "_" + s + extension;
         File fil = new File(f, originalName);
         String opath = fil.getAbsolutePath();
         // A file with the same name is removed so the output is written fresh.
@@ -257,7 +257,7 @@ public class MIBEVIO_BatchSelectedPage extends AppCompatActivity {
             }
             return;
         }
-        String cmd[] = null;
+        String[] cmd;
         // Landscape fixes height to quality; portrait fixes width. The other side keeps the
         // aspect ratio and, as the encoder needs, stays even.
         if (wid > hei) {

@@ -137,13 +137,11 @@ public class MIBEVIO_VideoList extends AppCompatActivity {
         File folder = new File(destiFolder);
         folder.mkdirs();
 
-        String filename = new File(file1.getAbsolutePath()).getName();
-        // lastIndexOf returns -1 for a name with no dot, and substring then throws; the extension
-        // value itself is never used.
-        String extention = filename.substring(filename.lastIndexOf("."), filename.length());
+        String filename = file1.getName();
+        // lastIndexOf returns -1 for a name with no dot, and substring then throws.
         // The hh pattern is a 12-hour clock, so with no AM/PM field, two runs twelve hours apart
         // on the same day give the same name.
-        filename = filename.substring(0, filename.lastIndexOf(".")) + "_" + MIBEVIO_MyUtils.gettimestring(System.currentTimeMillis(), "dd_MM_yy_hh_mm_ss") + "_converted."+"mp3";
+        filename = filename.substring(0, filename.lastIndexOf(".")) + "_" + MIBEVIO_MyUtils.gettimestring(System.currentTimeMillis(), "dd_MM_yy_hh_mm_ss") + "_converted.mp3";
         String opath= new File(folder, filename).getAbsolutePath();
 
         File file = new File(opath);
@@ -196,9 +194,8 @@ public class MIBEVIO_VideoList extends AppCompatActivity {
         File folder = new File(destiFolder);
         folder.mkdirs();
 
-        String filename = new File(file1.getAbsolutePath()).getName();
-        String extention = filename.substring(filename.lastIndexOf("."), filename.length());
-        filename = filename.substring(0, filename.lastIndexOf(".")) + "_" + MIBEVIO_MyUtils.gettimestring(System.currentTimeMillis(), "dd_MM_yy_hh_mm_ss") + "_converted."+"mp4";
+        String filename = file1.getName();
+        filename = filename.substring(0, filename.lastIndexOf(".")) + "_" + MIBEVIO_MyUtils.gettimestring(System.currentTimeMillis(), "dd_MM_yy_hh_mm_ss") + "_converted.mp4";
         String opath= new File(folder, filename).getAbsolutePath();
 
         File file = new File(opath);

@@ -94,8 +94,7 @@ public class MIBEVIO_Ad_VideoList extends RecyclerView.Adapter<MIBEVIO_Ad_VideoL
             // recycled row.
             long duration = MIBEVIO_MyUtils.getVideoDuration(cn, allvideo.get(position));
             try {
-                String fortmat = MyUtils.formatTimeUnit(duration);
-                holder.setduration.setText(fortmat);
+                holder.setduration.setText(MyUtils.formatTimeUnit(duration));
             } catch (ParseException e) {
                 e.printStackTrace();
             }

@@ -78,7 +78,7 @@ public class MIBEVIO_AsyncGetBucket extends AsyncTask<Void, Void, ArrayList<MIBE
             uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
             projection = new String[]{MediaStore.Video.Media.DATA};
         }
-        ArrayList<File> fileList = new ArrayList<File>();
+        ArrayList<File> fileList = new ArrayList<>();
         // Video column names are used even for the image query. The selection binds bucketId, so
         // the id is never spliced into the SQL.
         cursor = context.getContentResolver().query(uri, projection, MediaStore.Video.Media.BUCKET_ID + " =?", new String[]{bucketId}, MediaStore.Video.Media.DATE_ADDED + " DESC");
